@@ -72,10 +72,10 @@ public class YnhtbFileUtils extends AbstractImpl {
         try {
             // String.split drops trailing empty strings, so the CRLF after the last record does
             // not produce an extra empty record.
-            String[] record = fileContent.split("\\r\\n");
-            Map<String, Map<String, String>> results = new HashMap<>(record.length);
-            for (int i = 0; i < record.length; i++) {
-                String perRecord = record[i];
+            String[] records = fileContent.split("\\r\\n");
+            Map<String, Map<String, String>> results = new HashMap<>(records.length);
+            for (int i = 0; i < records.length; i++) {
+                String perRecord = records[i];
                 logger.info("当前读取到的交易结果记录:{}",perRecord);
                 // A limit of -1 keeps trailing empty columns, so "a|!b|!" gives three elements. A
                 // line with fewer than seven columns throws an index exception, which becomes a
