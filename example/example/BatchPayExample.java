@@ -2,6 +2,7 @@
 package example;
 
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -15,17 +16,21 @@ public class BatchPayExample {
 
     /** Arguments: bank properties file, upload file name, result file name. */
     public static void main(String[] args) throws Exception {
-        Properties bank = new Properties();
-        try (Reader in = new FileReader(args[0])) {
-            bank.load(in);
-        }
-        EBContext.setContext(new EBContext(bank, "GBK"));
+        EBContext.setContext(new EBContext(bankParameters(args[0]), "GBK"));
         YnhtbFileUtils utils = new YnhtbFileUtils();
         String text = utils.packBatchPayUploadFileContent(
                 Arrays.asList(payment("P1", true, false, "100.00"), payment("P2", false, true, "25.50")));
         System.out.print(text);
         utils.uploadFileToSftp(args[1], text);
         System.out.println(utils.parseBatchPayDownloadFileContent(YnhtbFileUtils.getFileFromSftp(args[2])));
+    }
+
+    public static Properties bankParameters(String file) throws IOException {
+        Properties bank = new Properties();
+        try (Reader in = new FileReader(file)) {
+            bank.load(in);
+        }
+        return bank;
     }
 
     public static PaymentInfo payment(String seq, boolean sameBank, boolean individual, String amount) {

@@ -3,9 +3,9 @@ package kd.ebg.aqap.banks.ynhtb.dc.utils.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static example.BatchPayExample.bankParameters;
 import static example.BatchPayExample.payment;
 
-import java.io.FileReader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,8 +61,7 @@ public class YnhtbFileUtilsTest {
         Path root = folder.getRoot().toPath();
         SshServer server = BankSftpServer.start(0, root, "bank", "secret");
         try {
-            Properties bank = new Properties();
-            bank.load(new FileReader("example/bank.properties"));
+            Properties bank = bankParameters("example/bank.properties");
             bank.setProperty("sftpPort", String.valueOf(server.getPort()));
             EBContext.setContext(new EBContext(bank, "GBK"));
 
